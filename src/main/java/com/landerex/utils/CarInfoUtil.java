@@ -2,7 +2,7 @@ package com.landerex.utils;
 
 import android.os.AsyncTask;
 
-import com.b.a.e;
+import com.google.gson.Gson;
 import com.landerex.model.JiaoGuanSuoRoot;
 import com.landerex.utils.client.WeizhangApiClient;
 
@@ -300,10 +300,10 @@ public class CarInfoUtil {
     }
 
     private CarInfoUtil() {
-        // The whole table is printed to standard output before init runs. If new e().a(json, ...)
+        // The whole table is printed to standard output before init runs. If new Gson().fromJson(json, ...)
         // yields null, init leaves the list empty, and the next query starts a network load.
         System.out.println(json);
-        init(new e().a(json,JiaoGuanSuoRoot.class));
+        init(new Gson().fromJson(json,JiaoGuanSuoRoot.class));
     }
 
     /**

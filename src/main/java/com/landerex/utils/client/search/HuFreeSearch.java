@@ -1,9 +1,5 @@
 package com.landerex.utils.client.search;
 
-import a.aa;
-import a.v;
-import a.y;
-
 import com.alibaba.fastjson.JSON;
 import com.landerex.model.WeiZhangRoot;
 import com.landerex.utils.HttpUtils;
@@ -16,13 +12,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Looks up violations for one vehicle by GET query and maps the reply to a WeiZhangRoot JSON
  * string.
  */
 public class HuFreeSearch extends AbstractViolateSearch {
     private  String url="http://my.eshimin.com/weizhang/electronbill/detail";
-    private  final v client = new v();
+    private  final OkHttpClient client = new OkHttpClient();
 
     /**
      * Parses a sample reply whose kfsm, fuanZJ and koufenZJ are JSON numbers into String fields.
@@ -128,11 +128,11 @@ public class HuFreeSearch extends AbstractViolateSearch {
             getParams.append(key).append("=").append(URLEncoder.encode(bodyParm.get(key))).append("&");
         }
         try {
-            y req = new y.a_2().a(getParams.toString()).a().b();
-            aa response = client.a(req).a();
-            // A false d() ends in the outer catch, so the reply is "重试一下" and nothing is saved.
-            if (!response.d()) throw new IOException("Unexpected code " + response);
-            result = response.h().f();
+            Request req = new Request.Builder().url(getParams.toString()).get().build();
+            Response response = client.newCall(req).execute();
+            // An unsuccessful response ends in the outer catch, so the reply is "重试一下" and nothing is saved.
+            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            result = response.body().string();
             // Parse failures here still reach saveHu, unlike failures caught by the outer catch.
             try {
                 HUResult huResult = JSON.parseObject(result, HUResult.class);
