@@ -22,6 +22,9 @@ public final class ActiveAndroid {
     private static final Set<Class<?>> created = new HashSet<>();
 
     public static synchronized void initialize(Context context) {
+        if (database != null) {
+            database.close();
+        }
         database = new SQLiteOpenHelper(context, "ActiveAndroid.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
