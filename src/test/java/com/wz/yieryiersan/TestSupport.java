@@ -1,6 +1,6 @@
 package com.wz.yieryiersan;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -43,11 +43,14 @@ public final class TestSupport {
      * Runs the main looper until the condition holds, for at most ten seconds.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 500; i++) {
+            if (condition.call()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(condition.call());
+        fail("Timed out");
     }
 
     public static CarInfo car(String prefix, String plate, String engine) {
