@@ -300,8 +300,9 @@ public class CarInfoUtil {
     }
 
     private CarInfoUtil() {
-        // The whole table is printed to standard output before init runs. If new Gson().fromJson(json, ...)
-        // yields null, init leaves the list empty, and the next query starts a network load.
+        // The whole table is printed to standard output before init runs. If
+        // new Gson().fromJson(json, ...) yields null, init leaves the list empty, and the next query
+        // starts a network load.
         System.out.println(json);
         init(new Gson().fromJson(json,JiaoGuanSuoRoot.class));
     }

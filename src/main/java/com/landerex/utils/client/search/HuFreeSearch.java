@@ -130,7 +130,8 @@ public class HuFreeSearch extends AbstractViolateSearch {
         try {
             Request req = new Request.Builder().url(getParams.toString()).get().build();
             Response response = client.newCall(req).execute();
-            // An unsuccessful response ends in the outer catch, so the reply is "重试一下" and nothing is saved.
+            // An unsuccessful response ends in the outer catch, so the reply is "重试一下" and nothing
+            // is saved.
             if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
             result = response.body().string();
             // Parse failures here still reach saveHu, unlike failures caught by the outer catch.
