@@ -184,10 +184,17 @@ public class ReplacementServer {
     }
 
     /**
-     * The Shanghai lookup: the violations of the account with that engine number, and their totals.
+     * The Shanghai lookup: the violations of the account with that engine number, and their totals;
+     * a failure when the account's violations name another engine number.
      */
     private String shanghai(Map<String, String> params) throws IOException {
         List<JSONObject> found = violations(params.get("account"), params.get("fdjh"));
+        if (found.isEmpty() && !violations(params.get("account"), null).isEmpty()) {
+            JSONObject root = new JSONObject();
+            root.put("message", "发动机号不正确");
+            root.put("success", false);
+            return root.toJSONString();
+        }
         int fine = 0;
         int points = 0;
         for (JSONObject violation : found) {

@@ -8,6 +8,7 @@ import com.landerex.utils.client.WeizhangApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide table of plate prefixes and their traffic-office entries. It is built eagerly from
@@ -25,7 +26,7 @@ public class CarInfoUtil {
      * Flat list holding top-level and nested entries together, with no duplicates as judged by
      * contains. query scans it in insertion order.
      */
-    private List<JiaoGuanSuoRoot.JiaoGuanSuo> list = new ArrayList<>();
+    private List<JiaoGuanSuoRoot.JiaoGuanSuo> list = new CopyOnWriteArrayList<>();
     /**
      * Built-in table used before any network load. Every entry has an empty lsnum, so query only
      * reaches these entries through its empty-number fallback. No entry carries a city key, so

@@ -19,10 +19,10 @@ import org.apache.http.util.EntityUtils;
 public class HttpClientUtils {
 
     public static String getResponse(String url) {
+        // Each call builds a fresh client and shuts it down, so nothing is shared between calls.
+        // The 60000 ms (60 s) timeout applies to establishing the connection.
+        HttpClient client = new DefaultHttpClient();
         try {
-            // Each call builds a fresh client, so nothing is shared between calls. The 60000 ms
-            // (60 s) timeout applies to establishing the connection.
-            HttpClient client = new DefaultHttpClient();
             URI uri = new URI(url);
             HttpGet get = new HttpGet(uri);
             client.getParams().setParameter("http.protocol.cookie-policy", "compatibility");
@@ -46,12 +46,14 @@ public class HttpClientUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
     public static String postResponse(String url, Map<String, Object> parameters, Map<String, String> headerMap) {
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(url);
             List<BasicNameValuePair> pairs = new ArrayList<>();
             if (parameters != null) {
@@ -82,6 +84,8 @@ public class HttpClientUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }

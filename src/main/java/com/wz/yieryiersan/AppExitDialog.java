@@ -145,6 +145,9 @@ public class AppExitDialog extends Dialog implements NativeExpressAD.NativeExpre
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (nativeExpressADView != null) {
+                    nativeExpressADView.destroy();
+                }
                 dismiss();
             }
         });

@@ -31,8 +31,8 @@ public class Index2rdTabFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The arguments must hold a QueryRecord under "index11". Missing arguments or a different
-        // type throw here.
+        // The arguments hold a QueryRecord under "index11"; without one the card stays empty and
+        // takes no taps. Missing arguments or a different type throw here.
         record = (QueryRecord) getArguments().getSerializable("index11");
         mTvCarNum = (TextView) view.findViewById(R.id.tvCarNum);
         mViolateNumber = (TextView) view.findViewById(R.id.violateNumber);
@@ -47,6 +47,9 @@ public class Index2rdTabFragment extends Fragment {
             mViolateFine.setText(record.money);
             mViolateScore.setText(record.score);
             mUpdate.setText(record.createDate);
+        }
+        if(record==null){
+            return;
         }
 
         // The car is built once per view and captured by the click listener. Both prefix and

@@ -42,7 +42,7 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
     private TextView mUpdate;
     private QueryRecord record;
     private CarInfo car;
-    private Vio122Search vio122Search;
+    private volatile Vio122Search vio122Search;
     /**
      * A single thread runs every captcha fetch and vio122Search reassignment one after another,
      * never in parallel.
@@ -51,7 +51,8 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Shows the captcha dialog and starts the first captcha fetch. The confirm button uses
-     * whatever vio122Search the background task last assigned.
+     * whatever vio122Search the background task last assigned, and does nothing before the first
+     * one is assigned.
      */
     private void showCaptchaDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -66,6 +67,9 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (vio122Search == null) {
+                    return;
+                }
                 Vio122Search.VioInfo info = new Vio122Search.VioInfo();
                 info.plate = car.getChepaiNo();
                 info.engine = car.getEngineNo();
@@ -274,6 +278,12 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
         }
 
     };
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        service.shutdown();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -297,6 +307,10 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
             mViolateFine.setText(record.money);
             mViolateScore.setText(record.score);
             mUpdate.setText(record.createDate);
+        }
+        // Without a record the card stays empty and takes no taps.
+        if (record == null) {
+            return;
         }
 
         car = new CarInfo();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -105,6 +106,16 @@ public class MainActivityTest {
         pager.setCurrentItem(2);
         assertEquals(R.drawable.main_icon_zoomout_dis, dot(activity, 0));
         assertEquals(R.drawable.main_icon_zoomout, dot(activity, 2));
+    }
+
+    @Test
+    public void cardsWithoutTheirRecordStillOpen() {
+        MainActivity activity = start();
+        for (Fragment card : new Fragment[]{new IndexTabFragment(), new Index2rdTabFragment()}) {
+            card.setArguments(new Bundle());
+            activity.getSupportFragmentManager().beginTransaction().add(card, null).commitNow();
+            assertEquals("", text(card.getView(), R.id.tvCarNum));
+        }
     }
 
     @Test

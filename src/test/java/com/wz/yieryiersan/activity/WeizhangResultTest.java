@@ -72,6 +72,11 @@ public class WeizhangResultTest {
     }
 
     @Test
+    public void aRefusedShanghaiLookupShowsTheServersMessage() throws Exception {
+        assertEquals("发动机号不正确", summary(open(car("沪", "A12345", "X99999"))));
+    }
+
+    @Test
     public void otherPlatesAreSearchedOnTheAppServer() throws Exception {
         WeizhangResult activity = open(car("京", "B66666", "E12345"));
         assertEquals("违章 3 条，罚款 450 元，扣 9 分", summary(activity));

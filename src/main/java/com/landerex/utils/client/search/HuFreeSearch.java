@@ -132,14 +132,20 @@ public class HuFreeSearch extends AbstractViolateSearch {
             Response response = client.newCall(req).execute();
             // An unsuccessful response ends in the outer catch, so the reply is "重试一下" and nothing
             // is saved.
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
             result = response.body().string();
             // Parse failures here still reach saveHu, unlike failures caught by the outer catch.
             try {
                 HUResult huResult = JSON.parseObject(result, HUResult.class);
-                // Any body that parses without data, even one with success false, reports no
-                // violations under code "10000".
-                if(huResult.data!=null&&huResult.data.size()>0){
+                // A reply with success false reports the server's message under code "00000"; any
+                // other body that parses without data reports no violations under code "10000".
+                if(!"true".equals(huResult.getSuccess())){
+                    resultRoot.setCode("00000");
+                    resultRoot.setMsg(huResult.getMessage());
+                }else if(huResult.data!=null&&huResult.data.size()>0){
                     System.out.println("response: \n"+result);
                     resultRoot.setCode("10000");
                     resultRoot.setMsg("查询成功,扣费");
@@ -177,8 +183,8 @@ public class HuFreeSearch extends AbstractViolateSearch {
                 resultRoot.setMsg("查询出错");
             }
             String str=JSON.toJSONString(resultRoot);
-            // Saved under the engine number and account, whether the lookup succeeded or failed to
-            // parse.
+            // Saved under the engine number and account, whether the lookup succeeded, was refused or
+            // failed to parse.
             HttpUtils.saveHu(params.get("engineno"),params.get("lsprefix")+params.get("lsnum"),str);
             return str;
         } catch (Exception e) {
