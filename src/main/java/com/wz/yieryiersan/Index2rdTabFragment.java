@@ -47,8 +47,7 @@ public class Index2rdTabFragment extends Fragment {
             mViolateFine.setText(record.money);
             mViolateScore.setText(record.score);
             mUpdate.setText(record.createDate);
-        }
-        if(record==null){
+        }else{
             return;
         }
 

@@ -307,9 +307,8 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
             mViolateFine.setText(record.money);
             mViolateScore.setText(record.score);
             mUpdate.setText(record.createDate);
-        }
-        // Without a record the card stays empty and takes no taps.
-        if (record == null) {
+        } else {
+            // Without a record the card stays empty and takes no taps.
             return;
         }
 
