@@ -1,8 +1,8 @@
 package com.landerex.utils;
 
-import com.activeandroid.c.a_2;
-import com.activeandroid.c.d;
-import com.activeandroid.c.g;
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
+import com.activeandroid.query.Update;
 import com.landerex.model.CarInfo;
 import com.landerex.model.db.QueryRecord;
 
@@ -25,11 +25,11 @@ public abstract class DbUtils {
     public static void deleteCar(CarInfo carInfo) {
         // This condition covers plate, engine number and vin only. loadRecord and the counter
         // update also compare type and both city fields.
-        new a_2().a(QueryRecord.class).a("licence_plate = ? and engin_no = ? and vin_no = ?", carInfo.getChepaiNo(), carInfo.getEngineNo(), carInfo.getChejia()).b();
+        new Delete().from(QueryRecord.class).where("licence_plate = ? and engin_no = ? and vin_no = ?", carInfo.getChepaiNo(), carInfo.getEngineNo(), carInfo.getChejia()).execute();
     }
 
     public static List<QueryRecord> loadRecentlyRecord() {
-        List<QueryRecord> queryRecords = new d().a(QueryRecord.class).a("").b("d_create DESC").a(2).b();
+        List<QueryRecord> queryRecords = new Select().from(QueryRecord.class).where("").orderBy("d_create DESC").limit(2).execute();
         // Sorts newest first by parsed createDate. A record with a null or unparseable date
         // compares equal to every other record.
         Collections.sort(queryRecords, new Comparator<QueryRecord>() {
@@ -54,7 +54,7 @@ public abstract class DbUtils {
     }
 
     public static QueryRecord loadRecord(CarInfo carInfo) {
-        List<QueryRecord> carInfoList = new d().a(QueryRecord.class).b();
+        List<QueryRecord> carInfoList = new Select().from(QueryRecord.class).execute();
         for (QueryRecord info : carInfoList) {
             // Every stored field compared here must be non-null. These are the same six fields the
             // counter update filters on.
@@ -88,13 +88,13 @@ public abstract class DbUtils {
     }
 
     public static void updateRecord(CarInfo carInfo, Long id) {
-        new g(QueryRecord.class).a("city_zh = '" + escape(carInfo.getPrefix()) + "', licence_plate = '" + escape(carInfo.getChepaiNo()) + "', engin_no = '" + escape(carInfo.getEngineNo()) + "', vin_no='" + escape(carInfo.getChejia()) + "'").a("id = " + id).b();
+        new Update(QueryRecord.class).set("city_zh = '" + escape(carInfo.getPrefix()) + "', licence_plate = '" + escape(carInfo.getChepaiNo()) + "', engin_no = '" + escape(carInfo.getEngineNo()) + "', vin_no='" + escape(carInfo.getChejia()) + "'").where("id = " + id).execute();
     }
 
     public static void updateRecord(String total, String score, String money, CarInfo carInfo) {
         // escape turns a null field into the text null, so the condition then matches only rows
         // that store that text.
-        new g(QueryRecord.class).a("v_total = '" + escape(total) + "', v_money = '" + escape(money) + "', v_score = '" + escape(score) + "', d_create='" + simpleDateFormat.format(new Date()) + "'").a("city_en = '" + escape(carInfo.getCity()) + "' and " + "city_zh = '" + escape(carInfo.getPrefix()) + "' and licence_plate = '" + escape(carInfo.getChepaiNo()) + "' and engin_no = '" + escape(carInfo.getEngineNo()) + "' and vin_no = '" + escape(carInfo.getChejia()) + "' and car_type = '" + escape(carInfo.getHaopaiType()) + "'").b();
+        new Update(QueryRecord.class).set("v_total = '" + escape(total) + "', v_money = '" + escape(money) + "', v_score = '" + escape(score) + "', d_create='" + simpleDateFormat.format(new Date()) + "'").where("city_en = '" + escape(carInfo.getCity()) + "' and " + "city_zh = '" + escape(carInfo.getPrefix()) + "' and licence_plate = '" + escape(carInfo.getChepaiNo()) + "' and engin_no = '" + escape(carInfo.getEngineNo()) + "' and vin_no = '" + escape(carInfo.getChejia()) + "' and car_type = '" + escape(carInfo.getHaopaiType()) + "'").execute();
     }
 
     // Doubles single quotes so a value can sit inside an SQL string literal

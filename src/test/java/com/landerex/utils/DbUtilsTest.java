@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.activeandroid.c.d;
+import com.activeandroid.query.Select;
 import com.landerex.model.CarInfo;
 import com.landerex.model.db.QueryRecord;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class DbUtilsTest {
 
     private static int rows() {
-        return new d().a(QueryRecord.class).a("").b().size();
+        return new Select().from(QueryRecord.class).where("").execute().size();
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.activeandroid.c;
+package com.activeandroid.query;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the ActiveAndroid ORM's FROM part of a select or delete: a(where, args), b(orderBy)
- * and a(limit) shape it, and b() runs it. An empty where adds no WHERE clause.
+ * Stand-in for the ActiveAndroid ORM's FROM part of a select or delete: where, orderBy and
+ * limit shape it, and execute runs it. An empty where adds no WHERE clause.
  */
-public class b {
+public class From {
     private final Class<? extends Model> type;
     private final boolean delete;
     private String where;
@@ -21,12 +21,12 @@ public class b {
     private String orderBy;
     private String limit;
 
-    b(Class<? extends Model> type, boolean delete) {
+    From(Class<? extends Model> type, boolean delete) {
         this.type = type;
         this.delete = delete;
     }
 
-    public b a(String where, Object... args) {
+    public From where(String where, Object... args) {
         this.where = where.isEmpty() ? null : where;
         whereArgs = new String[args.length];
         for (int i = 0; i < args.length; i++) {
@@ -35,12 +35,12 @@ public class b {
         return this;
     }
 
-    public b b(String orderBy) {
+    public From orderBy(String orderBy) {
         this.orderBy = orderBy;
         return this;
     }
 
-    public b a(int limit) {
+    public From limit(int limit) {
         this.limit = String.valueOf(limit);
         return this;
     }
@@ -49,7 +49,7 @@ public class b {
      * Runs the statement: a select gives its rows, a delete gives null.
      */
     @SuppressWarnings("unchecked")
-    public <T extends Model> List<T> b() {
+    public <T extends Model> List<T> execute() {
         SQLiteDatabase database = ActiveAndroid.getDatabase(type);
         String table = ActiveAndroid.getTableName(type);
         if (delete) {
