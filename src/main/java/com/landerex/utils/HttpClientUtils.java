@@ -11,9 +11,12 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.params.ClientPNames;
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
 public class HttpClientUtils {
@@ -25,8 +28,8 @@ public class HttpClientUtils {
         try {
             URI uri = new URI(url);
             HttpGet get = new HttpGet(uri);
-            client.getParams().setParameter("http.protocol.cookie-policy", "compatibility");
-            client.getParams().setParameter("http.connection.timeout", 60000);
+            client.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BROWSER_COMPATIBILITY);
+            client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
             HttpResponse response = client.execute(get);
             if (response == null) {
                 return null;
@@ -63,7 +66,7 @@ public class HttpClientUtils {
                     pairs.add(new BasicNameValuePair(key, parameters.get(key).toString()));
                 }
             }
-            client.getParams().setParameter("http.connection.timeout", 60000);
+            client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
             if (headerMap != null) {
                 for (String key : headerMap.keySet()) {
                     // setHeader replaces any header already set under the same name.
