@@ -32,6 +32,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
+import com.wz.yieryiersan.Constants;
 import com.wz.yieryiersan.Index2rdTabFragment;
 import com.wz.yieryiersan.IndexPagerAdapter;
 import com.wz.yieryiersan.IndexTabFragment;
@@ -105,7 +106,7 @@ public class TabFragment1 extends Fragment implements ViewPager.OnPageChangeList
      * page position.
      */
     private void initView(View view) {
-        vp = (ViewPager) view.findViewById(R.id.main_banner_vp);
+        vp = view.findViewById(R.id.main_banner_vp);
         //初始化fragment
         List<Fragment> fragments = new ArrayList<>();
         switch (recentRecords.size()) {
@@ -152,7 +153,7 @@ public class TabFragment1 extends Fragment implements ViewPager.OnPageChangeList
 
     private void refreshAd() {
         // 媒体ID与广告位ID
-        nativeExpressAD = new NativeExpressAD(getContext(), getMyADSize(), "YOUR_APP_ID", "YOUR_POS_ID",
+        nativeExpressAD = new NativeExpressAD(getContext(), getMyADSize(), Constants.APPID, "YOUR_POS_ID",
                 this);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0) // WIFI network auto play video
@@ -296,7 +297,7 @@ public class TabFragment1 extends Fragment implements ViewPager.OnPageChangeList
         iTag = sp.getInt("iTag", 0);
         recentRecords = DbUtils.loadRecentlyRecord();
         //初始化引导图标
-        ViewGroup group = (ViewGroup) view.findViewById(R.id.viewGroup);
+        ViewGroup group = view.findViewById(R.id.viewGroup);
         // Dot count must equal the page count built in initView: records + 1 for 1 or 2 records,
         // otherwise 1.
         switch (recentRecords.size()) {
@@ -333,7 +334,7 @@ public class TabFragment1 extends Fragment implements ViewPager.OnPageChangeList
         // reads tips, and the page switch reads the record count.
         initView(view);
         //主页面文字
-        textView = (TextView) view.findViewById(R.id.oic_prices);
+        textView = view.findViewById(R.id.oic_prices);
         //文字转化为系统的可编辑文字
         SpannableStringBuilder textview = new SpannableStringBuilder(textView.getText().toString());
         ForegroundColorSpan foregroundColor1 = new ForegroundColorSpan(Color.BLUE);
@@ -358,11 +359,11 @@ public class TabFragment1 extends Fragment implements ViewPager.OnPageChangeList
         textView.setText(textview);
 
         //初始化GridView
-        gview = (GridView)view.findViewById(R.id.icon_gview);
+        gview = view.findViewById(R.id.icon_gview);
         // Must be created before getData, which appends to this list and does not create it.
         data_list = new ArrayList<Map<String, Object>>();
         // Assigned before initWebView starts the ad load, so onADLoaded has a container to fill.
-        container = (ViewGroup) view.findViewById(R.id.container);
+        container = view.findViewById(R.id.container);
         if (defaultLayoutSize == 8) {
             container.setVisibility(View.VISIBLE);
         }
