@@ -137,11 +137,11 @@ public class AppExitDialog extends Dialog implements NativeExpressAD.NativeExpre
         View contentView = View.inflate(mContext, R.layout.dlg_exit, null);
         setContentView(contentView);
 
-        container = (ViewGroup) contentView.findViewById(R.id.container);
+        container = contentView.findViewById(R.id.container);
         // container must be assigned before the ad request, because onADLoaded writes into it.
         refreshAd();
 
-        Button btnCancel = (Button) contentView.findViewById(R.id.btn_cancel);
+        Button btnCancel = contentView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,11 +34,11 @@ public class Index2rdTabFragment extends Fragment {
         // The arguments hold a QueryRecord under "index11"; without one the card stays empty and
         // takes no taps. Missing arguments or a different type throw here.
         record = (QueryRecord) getArguments().getSerializable("index11");
-        mTvCarNum = (TextView) view.findViewById(R.id.tvCarNum);
-        mViolateNumber = (TextView) view.findViewById(R.id.violateNumber);
-        mViolateFine = (TextView) view.findViewById(R.id.violateFine);
-        mViolateScore = (TextView) view.findViewById(R.id.violateScore);
-        mUpdate = (TextView) view.findViewById(R.id.tv_illegaldeal);
+        mTvCarNum = view.findViewById(R.id.tvCarNum);
+        mViolateNumber = view.findViewById(R.id.violateNumber);
+        mViolateFine = view.findViewById(R.id.violateFine);
+        mViolateScore = view.findViewById(R.id.violateScore);
+        mUpdate = view.findViewById(R.id.tv_illegaldeal);
 
         // The labels are filled only for a non-null record.
         if(record!=null){

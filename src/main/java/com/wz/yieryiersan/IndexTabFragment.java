@@ -60,8 +60,8 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
 
         final View view = inflater.inflate(R.layout.captcha_dialog, null);
         builder.setView(view);
-        final EditText captcahInput = (EditText) view.findViewById(R.id.captcha_number);
-        final ImageView showCaptcha = (ImageView) view.findViewById(R.id.showCaptcha);
+        final EditText captcahInput = view.findViewById(R.id.captcha_number);
+        final ImageView showCaptcha = view.findViewById(R.id.showCaptcha);
 
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -295,11 +295,11 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         record = (QueryRecord) getArguments().getSerializable("index11");
-        mTvCarNum = (TextView) view.findViewById(R.id.tvCarNum);
-        mViolateNumber = (TextView) view.findViewById(R.id.violateNumber);
-        mViolateFine = (TextView) view.findViewById(R.id.violateFine);
-        mViolateScore = (TextView) view.findViewById(R.id.violateScore);
-        mUpdate = (TextView) view.findViewById(R.id.tv_illegaldeal);
+        mTvCarNum = view.findViewById(R.id.tvCarNum);
+        mViolateNumber = view.findViewById(R.id.violateNumber);
+        mViolateFine = view.findViewById(R.id.violateFine);
+        mViolateScore = view.findViewById(R.id.violateScore);
+        mUpdate = view.findViewById(R.id.tv_illegaldeal);
 
         if (record != null) {
             mTvCarNum.setText(record.cityZh + record.licencePlate);

@@ -36,8 +36,8 @@ public class WeizhangResult extends Activity {
         setContentView(R.layout.weizhang_result);
         car = (CarInfo) getIntent().getSerializableExtra("carInfo");
         ((TextView) findViewById(R.id.tvCarNum)).setText(car.getPrefix() + car.getChepaiNo());
-        summary = (TextView) findViewById(R.id.result_summary);
-        list = (ListView) findViewById(R.id.result_list);
+        summary = findViewById(R.id.result_summary);
+        list = findViewById(R.id.result_list);
         if (car.isNoRecords()) {
             summary.setText("恭喜您，没有违章！");
             return;

@@ -72,17 +72,17 @@ public class TabFragment4 extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
 
         // Each id must exist in the layout, or setOnClickListener throws NullPointerException.
-        btn_common_problem = (Button) view.findViewById(R.id.btn_common_problem);
+        btn_common_problem = view.findViewById(R.id.btn_common_problem);
         btn_common_problem.setOnClickListener(this);
-        btn_user_agreement = (Button) view.findViewById(R.id.btn_user_agreement);
+        btn_user_agreement = view.findViewById(R.id.btn_user_agreement);
         btn_user_agreement.setOnClickListener(this);
-        btn_guide = (Button) view.findViewById(R.id.btn_guide);
+        btn_guide = view.findViewById(R.id.btn_guide);
         btn_guide.setOnClickListener(this);
-        btn_feedback = (Button) view.findViewById(R.id.btn_feedback);
+        btn_feedback = view.findViewById(R.id.btn_feedback);
         btn_feedback.setOnClickListener(this);
-        btn_about = (Button) view.findViewById(R.id.btn_about);
+        btn_about = view.findViewById(R.id.btn_about);
         btn_about.setOnClickListener(this);
-        btn_apk_update = (Button) view.findViewById(R.id.btn_apk_update);
+        btn_apk_update = view.findViewById(R.id.btn_apk_update);
         btn_apk_update.setOnClickListener(this);
 
     }
