@@ -1,7 +1,6 @@
 package com.wz.yieryiersan;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -26,23 +25,19 @@ public class Feedback extends Activity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context applicationContext;
-                String s;
+                String message;
                 // Success needs both fields non-empty and an "@" in the contact. The fields are
                 // cleared only in this case.
                 if(feedback_contact.getText().length()>0&&feedback_context.getText().length()>0&&feedback_contact.getText().toString().indexOf("@")!=-1) {
                     feedback_context.setText("");
                     feedback_contact.setText("");
-                    applicationContext = getApplicationContext();
-                    s = "提交成功";
+                    message = "提交成功";
                 }else if(feedback_contact.getText().toString().indexOf("@")==-1){
-                    applicationContext = getApplicationContext();
-                    s = "请输入正确的邮箱";
+                    message = "请输入正确的邮箱";
                 }else{
-                    applicationContext = getApplicationContext();
-                    s = "别忘了,还有信息没有输入完成喔";
+                    message = "别忘了,还有信息没有输入完成喔";
                 }
-                Toast.makeText(applicationContext,s,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
             }
         });
         btn_back = findViewById(R.id.btnBack);
