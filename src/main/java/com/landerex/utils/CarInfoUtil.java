@@ -317,20 +317,20 @@ public class CarInfoUtil {
     public void init(JiaoGuanSuoRoot root) {
         if (root == null)
             return;
-        for (JiaoGuanSuoRoot.JiaoGuanSuo xx : root.getResult().getResult().getData()) {
+        for (JiaoGuanSuoRoot.JiaoGuanSuo entry : root.getResult().getResult().getData()) {
             // An entry without a city takes its province name. For example, the 京 entry gets 北京 as
             // its city.
-            if(xx.getCity() == null){
-                xx.setCity(xx.getProvince());
+            if(entry.getCity() == null){
+                entry.setCity(entry.getProvince());
             }
             // The duplicate check relies on JiaoGuanSuo's equals.
-            if(!list.contains(xx)){
-                list.add(xx);
+            if(!list.contains(entry)){
+                list.add(entry);
             }
             // Nested entries are lifted into the same flat list right after their parent, so query
             // matches them by prefix just like top-level ones.
-            if(xx.getList() != null && xx.getList().size() != 0){
-                for(JiaoGuanSuoRoot.JiaoGuanSuo sub:xx.getList()){
+            if(entry.getList() != null && entry.getList().size() != 0){
+                for(JiaoGuanSuoRoot.JiaoGuanSuo sub:entry.getList()){
                     if(!list.contains(sub)){
                         list.add(sub);
                     }
@@ -344,37 +344,37 @@ public class CarInfoUtil {
     }
 
     /**
-     * Finds the entry for plate prefix s and number num. It prefers an entry whose lsnum equals
-     * num exactly, then one with an empty lsnum, and otherwise returns null. s must not be null,
-     * and every listed entry needs a non-null lsprefix.
+     * Finds the entry for plate prefix and number num. It prefers an entry whose lsnum equals
+     * num exactly, then one with an empty lsnum, and otherwise returns null. prefix must not be
+     * null, and every listed entry needs a non-null lsprefix.
      */
-    public PAIZHAO query(String s, String num) {
+    public PAIZHAO query(String prefix, String num) {
         if (list.size() == 0) {
             // The load runs asynchronously and is not awaited. This call still searches the empty
             // list and returns null, and every call made before the load finishes starts another
             // task.
             new LoadJGSTask().execute();
         }
-        List<PAIZHAO> l = new ArrayList<>();
-        for (JiaoGuanSuoRoot.JiaoGuanSuo xx : list) {
-            // Only s is trimmed. num is compared as given, and the result keeps the untrimmed s as
-            // shorName.
-            if (xx.getLsprefix().equals(s.trim())) {
-                l.add(new PAIZHAO(s, xx.getLsnum(), xx));
+        List<PAIZHAO> candidates = new ArrayList<>();
+        for (JiaoGuanSuoRoot.JiaoGuanSuo entry : list) {
+            // Only prefix is trimmed. num is compared as given, and the result keeps the untrimmed
+            // prefix as shorName.
+            if (entry.getLsprefix().equals(prefix.trim())) {
+                candidates.add(new PAIZHAO(prefix, entry.getLsnum(), entry));
             }
         }
         // With the embedded table, query("京", "A") finds one candidate with lsnum "". The exact
         // pass fails because "" is not "A", so the fallback below returns it. A null num never
         // matches here and always falls through. Each candidate's lsnum must not be null.
-        for (PAIZHAO ll : l) {
-            if (ll.num.equals(num)) {
-                return ll;
+        for (PAIZHAO candidate : candidates) {
+            if (candidate.num.equals(num)) {
+                return candidate;
             }
         }
         // Fall back to the entry that covers every number under this prefix
-        for (PAIZHAO ll : l) {
-            if (ll.num.equals("")) {
-                return ll;
+        for (PAIZHAO candidate : candidates) {
+            if (candidate.num.equals("")) {
+                return candidate;
             }
         }
         return null;
