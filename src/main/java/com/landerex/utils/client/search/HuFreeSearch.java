@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -116,19 +115,18 @@ public class HuFreeSearch extends AbstractViolateSearch {
         String result;
         WeiZhangRoot resultRoot=new WeiZhangRoot();
 
-        StringBuffer getParams = new StringBuffer(url);
+        StringBuffer requestUrl = new StringBuffer(url);
         if (bodyParm.size() > 0) {
-            getParams.append("?");
+            requestUrl.append("?");
         }
         // Parameter order follows HashMap iteration and is not fixed.
-        Set<String> keys = bodyParm.keySet();
-        for (String key : keys) {
+        for (String key : bodyParm.keySet()) {
             // The one-argument encode uses the platform default charset for the Chinese plate
             // characters.
-            getParams.append(key).append("=").append(URLEncoder.encode(bodyParm.get(key))).append("&");
+            requestUrl.append(key).append("=").append(URLEncoder.encode(bodyParm.get(key))).append("&");
         }
         try {
-            Request req = new Request.Builder().url(getParams.toString()).get().build();
+            Request req = new Request.Builder().url(requestUrl.toString()).get().build();
             Response response = client.newCall(req).execute();
             // An unsuccessful response ends in the outer catch, so the reply is "重试一下" and nothing
             // is saved.
@@ -154,13 +152,13 @@ public class HuFreeSearch extends AbstractViolateSearch {
                     result1.setResult(queryResult);
                     List<WeiZhangRoot.WeiZhange> weizhangLists=new ArrayList<>();
                     for(HuData dt:huResult.data){
-                        WeiZhangRoot.WeiZhange tempStract=new WeiZhangRoot.WeiZhange();
-                        tempStract.setAddress(dt.wfdz);
-                        tempStract.setContent(dt.xwsm);
-                        tempStract.setTime(dt.wfsj);
-                        tempStract.setPrice(dt.fkje);
-                        tempStract.setScore(dt.kfsm);
-                        weizhangLists.add(tempStract);
+                        WeiZhangRoot.WeiZhange weizhang=new WeiZhangRoot.WeiZhange();
+                        weizhang.setAddress(dt.wfdz);
+                        weizhang.setContent(dt.xwsm);
+                        weizhang.setTime(dt.wfsj);
+                        weizhang.setPrice(dt.fkje);
+                        weizhang.setScore(dt.kfsm);
+                        weizhangLists.add(weizhang);
                     }
                     queryResult.setList(weizhangLists);
                     resultRoot.setResult(result1);
