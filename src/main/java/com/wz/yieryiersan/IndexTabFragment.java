@@ -80,12 +80,12 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
                 // query, anything else is shown as an error.
                 vio122Search.query(info, new Vio122Search.HttpCallback<Vio122Search.VioResult>() {
                     @Override
-                    public void fillWith(Vio122Search.VioResult reportedViolations) {
+                    public void fillWith(Vio122Search.VioResult vioResult) {
                         // This runs for every callback, before the result is inspected. The key
                         // joins prefix and plate, e.g. "京" + "A12345" gives "京A12345".
                         HttpUtils.save122(car.getEngineNo(), String.format("%s%s", car.getPrefix(), car.getChepaiNo()), "true");
                         // A null result skips all checks and opens the results page.
-                        if (reportedViolations == null) {
+                        if (vioResult == null) {
                             Intent intent = new Intent(getActivity(), WeizhangResult.class);
                             Bundle arguments = new Bundle();
                             arguments.putSerializable("carInfo", car);
@@ -96,11 +96,11 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
 
                         // message.what 1 makes the handler show the server message in a dialog on
                         // the main thread.
-                        if (!reportedViolations.getCode().equals("200")) {
+                        if (!vioResult.getCode().equals("200")) {
                             Message message = new Message();
                             message.what = 1;
                             Bundle bundle = new Bundle();
-                            bundle.putString("text1", reportedViolations.getMessage());//代表发送的数据
+                            bundle.putString("text1", vioResult.getMessage());//代表发送的数据
                             message.setData(bundle);
                             mHandler.sendMessage(message);//发送message信息
                             // reload the captcha after a failed query
@@ -128,7 +128,7 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
                         }
 
                         // A bd count of 0 means the query came back with no records.
-                        boolean noRecords = reportedViolations.getData().getContent().getBd() == 0;
+                        boolean noRecords = vioResult.getData().getContent().getBd() == 0;
 
                         if (noRecords) {
                             HttpUtils.save122(car.getEngineNo(), String.format("%s%s", car.getPrefix(), car.getChepaiNo()), "true");
@@ -148,9 +148,9 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
                             WeiZhangRoot weiZhangRoot = new WeiZhangRoot();
                             weiZhangRoot.setCode("10000");
                             weiZhangRoot.setMsg("查询成功,扣费");
-                            WeiZhangRoot.Result jsonObject = new WeiZhangRoot.Result();
-                            jsonObject.setMsg("恭喜您，没有违章！");
-                            weiZhangRoot.setResult(jsonObject);
+                            WeiZhangRoot.Result result = new WeiZhangRoot.Result();
+                            result.setMsg("恭喜您，没有违章！");
+                            weiZhangRoot.setResult(result);
 
                             HttpUtils.saveHu(car.getEngineNo(), String.format("%s%s", car.getPrefix(), car.getChepaiNo()), JSON.toJSONString(weiZhangRoot));
                         } else {
@@ -239,8 +239,8 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
         // thread by mHandler.
         HttpUtils.query122(car.getEngineNo(), String.format("%s%s", car.getPrefix(), car.getChepaiNo()), new HttpUtils.HttpCallback<Boolean>() {
             @Override
-            public void fillWith(Boolean reportedViolations) {
-                if (reportedViolations) {
+            public void fillWith(Boolean checked) {
+                if (checked) {
                     Intent intent = new Intent(getActivity(), WeizhangResult.class);
                     Bundle arguments = new Bundle();
                     arguments.putSerializable("carInfo", car);
@@ -267,9 +267,9 @@ public class IndexTabFragment extends Fragment implements View.OnClickListener {
             switch (msg.what) {
                 case 1:
                     String text1 = msg.getData().getString("text1");
-                    AlertDialog aldi= new AlertDialog.Builder(getContext()).setMessage(text1).setPositiveButton("确定", null).create();
-                    aldi.getWindow().setTitleColor(getResources().getColor(R.color.B1_right));
-                    aldi.show();
+                    AlertDialog dialog= new AlertDialog.Builder(getContext()).setMessage(text1).setPositiveButton("确定", null).create();
+                    dialog.getWindow().setTitleColor(getResources().getColor(R.color.B1_right));
+                    dialog.show();
                     break;
                 case 2:
                     showCaptchaDialog();

@@ -336,7 +336,7 @@ public class TabFragment1 extends Fragment implements ViewPager.OnPageChangeList
         //主页面文字
         textView = view.findViewById(R.id.oic_prices);
         //文字转化为系统的可编辑文字
-        SpannableStringBuilder textview = new SpannableStringBuilder(textView.getText().toString());
+        SpannableStringBuilder styledText = new SpannableStringBuilder(textView.getText().toString());
         ForegroundColorSpan foregroundColor1 = new ForegroundColorSpan(Color.BLUE);
         ForegroundColorSpan foregroundColor2 = new ForegroundColorSpan(Color.BLACK);
         ForegroundColorSpan foregroundColor3 = new ForegroundColorSpan(Color.RED);
@@ -348,15 +348,15 @@ public class TabFragment1 extends Fragment implements ViewPager.OnPageChangeList
         // Span offsets are fixed character positions with an exclusive end, so 0 to 3 colours
         // characters 0, 1 and 2. The layout text must be at least 36 characters long, or setSpan
         // throws IndexOutOfBoundsException.
-        textview.setSpan(foregroundColor1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textview.setSpan(foregroundColor6, 9, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textview.setSpan(foregroundColor3, 11, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textview.setSpan(foregroundColor2, 15, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textview.setSpan(foregroundColor7, 20, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textview.setSpan(foregroundColor5, 22, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textview.setSpan(foregroundColor8, 31, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textview.setSpan(foregroundColor4, 33, 36, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textView.setText(textview);
+        styledText.setSpan(foregroundColor1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(foregroundColor6, 9, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(foregroundColor3, 11, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(foregroundColor2, 15, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(foregroundColor7, 20, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(foregroundColor5, 22, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(foregroundColor8, 31, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(foregroundColor4, 33, 36, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(styledText);
 
         //初始化GridView
         gview = view.findViewById(R.id.icon_gview);
