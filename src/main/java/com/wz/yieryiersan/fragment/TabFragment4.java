@@ -63,8 +63,7 @@ public class TabFragment4 extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab_fragment4, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tab_fragment4, container, false);
     }
 
     @Override
